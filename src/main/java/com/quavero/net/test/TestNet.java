@@ -1,0 +1,4 @@
+package com.quavero.net.test;
+
+public class TestNet {
+}
