@@ -71,6 +71,7 @@ public final class PathUtil {
 
         if (relpath.charAt(0) == (char) '/' || relpath.charAt(0) == (char) '\\') {
             cur.setLength(dir_min_length + 1);
+            last_pos = dir_min_length;
         }
 
         int pos = 0;

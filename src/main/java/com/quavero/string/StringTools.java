@@ -24,7 +24,7 @@ public final class StringTools {
 			}
 		}
 		if (target.length() == taIndex) {
-			return false;
+			return patten.charAt(paIndex) == '*' && internalMatchPattern(patten, paIndex + 1, target, taIndex);
 		}
 
 		char pa = patten.charAt(paIndex);

@@ -12,7 +12,7 @@ public final class TimeTools {
 			return null;
 		}
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-		cal.set(1970, Calendar.JANUARY, 1, 0, 0, 0);
+		cal.setTimeInMillis(0L);
 		int days = (int) (timeT / 86400);
 		int seconds = (int) (timeT % 86400);
 		cal.add(Calendar.DAY_OF_MONTH, days);
