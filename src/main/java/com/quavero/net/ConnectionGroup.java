@@ -45,7 +45,10 @@ class ConnectionGroup
     {
       PooledSocket socket = m_unusedConnections.removeFirst();
       if (socket.isOK())
+      {
+        m_usedConnections.add(socket);
         return socket;
+      }
       System.err.println("INFO: Found connection reseted Socket in unused pool");
       CloseTools.close(socket);
     }
@@ -62,8 +65,8 @@ class ConnectionGroup
   {
     if (socket instanceof PooledSocket)
     {
-      m_unusedConnections.addLast((PooledSocket) socket);
-      m_usedConnections.remove(socket);
+      if (m_usedConnections.remove(socket))
+        m_unusedConnections.addLast((PooledSocket) socket);
     }
     else
       throw new IllegalArgumentException("Type mismatch");

@@ -36,7 +36,7 @@ class PooledSocket extends Socket {
       if (c >= 0) {
         m_is.m_datas.addLast(new Byte((byte)c));
       }
-      return true;
+      return c >= 0;
     }
     catch (SocketTimeoutException e) {
       try {
