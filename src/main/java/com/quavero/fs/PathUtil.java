@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 public final class PathUtil {
     private PathUtil() {
@@ -165,8 +166,8 @@ public final class PathUtil {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(target_);
             fis = new FileInputStream(source_);
+            fos = new FileOutputStream(target_);
             StreamTools.transfer(fos, fis);
         } finally {
             CloseTools.close(fis);
@@ -188,11 +189,11 @@ public final class PathUtil {
                     fname.compareTo("..") == 0) {
                 continue;
             }
-            if (child.isDirectory()) {
+            if (child.isDirectory() && !Files.isSymbolicLink(child.toPath())) {
                 if (!deleteDirectory(child.getPath())) {
                     return false;
                 }
-            } else if (child.isFile()) {
+            } else if (child.isFile() || Files.isSymbolicLink(child.toPath())) {
                 if (!child.delete()) {
                     return false;
                 }

@@ -299,9 +299,13 @@ public class Msg
       try
       {
         String true_or_false = newString(value);
-        if (true_or_false.compareTo("true") == 0)
+        if (true_or_false.equalsIgnoreCase("true"))
         {
           return true;
+        }
+        else if (true_or_false.equalsIgnoreCase("false"))
+        {
+          return false;
         }
         else
         {

@@ -25,7 +25,7 @@ class PooledSocketInputStream
     if (m_datas.isEmpty())
       return m_is.read();
     else
-      return m_datas.removeFirst().intValue();
+      return m_datas.removeFirst().intValue() & 0xff;
   }
 
   @Override

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -79,9 +82,17 @@ public class FsTest {
         assertEquals("inner", new String(FileTools.readFile(dst + "/sub/inner.txt", 100)));
         assertTrue(PathUtil.copyFile(src + "/top.txt", dst + "/sub/inner.txt", true));
         assertEquals("top", new String(FileTools.readFile(dst + "/sub/inner.txt", 100)));
+        try {
+            PathUtil.copyFile(src + "/missing", dst + "/sub/inner.txt", true);
+            throw new AssertionError("FileNotFoundException expected");
+        } catch (FileNotFoundException expected) {
+        }
+        assertEquals("top", new String(FileTools.readFile(dst + "/sub/inner.txt", 100)));
 
+        Files.createSymbolicLink(Paths.get(dst, "link"), Paths.get(src));
         assertTrue(PathUtil.deleteDirectory(dst));
         assertFalse(new File(dst).exists());
+        assertTrue(new File(src + "/sub/inner.txt").exists());
         assertFalse(PathUtil.deleteDirectory(dst));
     }
 

@@ -31,6 +31,8 @@ public class MsgTest
     Msg msg = new Msg();
     msg.setValue("Name", "值 value");
     msg.setValue("Flag", true);
+    msg.setValue("Off", "false");
+    msg.setValue("On", "TRUE");
     msg.setValue("Int", -7);
     msg.setValue("Long", 1L << 40);
     msg.setValue("Float", 2.5f);
@@ -44,6 +46,8 @@ public class MsgTest
     assertEquals(bytes.length, got.receive(new ByteArrayInputStream(bytes)));
     assertEquals("值 value", got.getValue("NAME"));
     assertTrue(got.getBoolean("flag"));
+    assertFalse(got.getBoolean("off"));
+    assertTrue(got.getBoolean("on"));
     assertEquals(-7, got.getInt("int"));
     assertEquals(1L << 40, got.getLong("LONG"));
     assertEquals(2.5f, got.getFloat("float"), 0f);
@@ -51,7 +55,7 @@ public class MsgTest
     assertArrayEquals(new byte[] { 0, -1, 5 }, got.getData("data"));
     assertArrayEquals(new byte[] { 2, 3 }, got.getData("part"));
     assertFalse(got.existValue("stale"));
-    assertEquals(8, got.getAttributes().size());
+    assertEquals(10, got.getAttributes().size());
   }
 
   @Test

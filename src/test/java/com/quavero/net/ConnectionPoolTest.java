@@ -33,7 +33,7 @@ public class ConnectionPoolTest
     Server(String greeting, boolean close) throws IOException
     {
       m_server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-      m_greeting = greeting.getBytes();
+      m_greeting = greeting.getBytes("ISO-8859-1");
       m_close = close;
       setDaemon(true);
       start();
@@ -145,14 +145,16 @@ public class ConnectionPoolTest
   @Test
   public void byteReadAheadComesFirst() throws Exception
   {
-    Server a = server("xyz", false);
+    Server a = server("\u00ffyz", false);
     PooledSocket socket = new PooledSocket(a.host(), a.port());
     Thread.sleep(200);
     assertTrue(socket.isOK());
     assertEquals(1, socket.m_is.m_datas.size());
-    byte[] got = new byte[3];
+    assertEquals(0xff, socket.getInputStream().read());
+    assertTrue(socket.isOK());
+    byte[] got = new byte[2];
     new DataInputStream(socket.getInputStream()).readFully(got);
-    assertEquals("xyz", new String(got));
+    assertEquals("yz", new String(got));
     socket.close();
   }
 
