@@ -15,7 +15,7 @@ public final class PathUtil {
 
     private static int getNextPos(CharSequence path, int pos, char ch1, char ch2) {
 
-        for (int i = 0, length = path.length(); pos < length; pos++) {
+        for (int length = path.length(); pos < length; pos++) {
             char ch = path.charAt(pos);
             if (ch == ch1 || ch == ch2) {
                 return pos;
@@ -26,7 +26,7 @@ public final class PathUtil {
 
     private static int getPrevPos(CharSequence path, int pos, char ch1, char ch2) {
 
-        for (int i = 0; pos >= 0; pos--) {
+        for (; pos >= 0; pos--) {
             char ch = path.charAt(pos);
             if (ch == ch1 || ch == ch2) {
                 return pos;
@@ -46,15 +46,15 @@ public final class PathUtil {
         StringBuffer cur = new StringBuffer(curpath);
         for (int i = 0, length = cur.length(); i < length; i++) {
             if (cur.charAt(i) == '\\') {
-                cur.setCharAt(i, (char) '/');
+                cur.setCharAt(i, '/');
             }
         }
 
         int dir_min_length = 0;
-        char first_char1 = curpath.charAt(0);
-        if (first_char1 == '/') {
+        char first_char = curpath.charAt(0);
+        if (first_char == '/') {
             dir_min_length = 0;
-        } else if (Character.isLetter(first_char1)) {
+        } else if (Character.isLetter(first_char)) {
             if (curpath.charAt(1) != ':') {
                 return "";
             }
@@ -65,12 +65,12 @@ public final class PathUtil {
             dir_min_length = 2;
         }
 
-        if (cur.charAt(cur.length() - 1) != (char) '/') {
-            cur.append((char) '/');
+        if (cur.charAt(cur.length() - 1) != '/') {
+            cur.append('/');
         }
         int last_pos = cur.length() - 1;
 
-        if (relpath.charAt(0) == (char) '/' || relpath.charAt(0) == (char) '\\') {
+        if (relpath.charAt(0) == '/' || relpath.charAt(0) == '\\') {
             cur.setLength(dir_min_length + 1);
             last_pos = dir_min_length;
         }
@@ -107,12 +107,12 @@ public final class PathUtil {
                 continue;
             }
             cur.append(dir);
-            cur.append((char) '/');
+            cur.append('/');
             last_pos = cur.length() - 1;
         }
 
         strlen1 = cur.length();
-        if (cur.charAt(strlen1 - 1) == (char) '/' || cur.charAt(strlen1 - 1) == (char) '\\') {
+        if (cur.charAt(strlen1 - 1) == '/' || cur.charAt(strlen1 - 1) == '\\') {
             cur.setLength(strlen1 - 1);
         }
 
