@@ -6,17 +6,16 @@ public final class StringTools {
 
 	public static boolean matchPattern(CharSequence pattern, CharSequence target) {
 		if (pattern.length() == 1) {
-			char aa = pattern.charAt(0);
-			if (aa == '*') {
+			if (pattern.charAt(0) == '*') {
 				return true;
 			}
 		}
 		return StringTools.internalMatchPattern(pattern, 0, target, 0);
 	}
 
-	private static boolean internalMatchPattern(CharSequence patten,
+	private static boolean internalMatchPattern(CharSequence pattern,
 			int paIndex, CharSequence target, int taIndex) {
-		if (patten.length() == paIndex) {
+		if (pattern.length() == paIndex) {
 			if (target.length() == taIndex) {
 				return true;
 			} else {
@@ -24,33 +23,33 @@ public final class StringTools {
 			}
 		}
 		if (target.length() == taIndex) {
-			return patten.charAt(paIndex) == '*' && internalMatchPattern(patten, paIndex + 1, target, taIndex);
+			return pattern.charAt(paIndex) == '*' && internalMatchPattern(pattern, paIndex + 1, target, taIndex);
 		}
 
-		char pa = patten.charAt(paIndex);
+		char pa = pattern.charAt(paIndex);
 		char ta = target.charAt(taIndex);
 
-		int paNum = patten.length();
+		int paNum = pattern.length();
 		int taNum = target.length();
 
 		if (pa == '*') {
 			for (; taIndex < taNum; taIndex++) {
-				if (internalMatchPattern(patten, paIndex + 1, target, taIndex)) {
+				if (internalMatchPattern(pattern, paIndex + 1, target, taIndex)) {
 					return true;
 				}
 			}
 
-			return internalMatchPattern(patten, paIndex + 1, target, taIndex);
+			return internalMatchPattern(pattern, paIndex + 1, target, taIndex);
 		} else if (pa == ta) {
 			if (paIndex == paNum || taIndex == taNum) {
 				return true;
 			}
-			return internalMatchPattern(patten, paIndex + 1, target, taIndex + 1);
+			return internalMatchPattern(pattern, paIndex + 1, target, taIndex + 1);
 		} else if (pa == '?' && taIndex < taNum) {
 			if (paIndex == paNum || taIndex == taNum) {
 				return true;
 			}
-			return internalMatchPattern(patten, paIndex + 1, target, taIndex + 1);
+			return internalMatchPattern(pattern, paIndex + 1, target, taIndex + 1);
 		} else {
 			return false;
 		}
@@ -59,8 +58,8 @@ public final class StringTools {
 	public static final char whiteSpaces[] = { 0x20, 0x9, 0xA, 0xD, 0xB, 0xC };
 
 	public static boolean isInChars(char ch, char[] chars) {
-		for (char aa : chars) {
-			if (ch == aa) {
+		for (char c : chars) {
+			if (ch == c) {
 				return true;
 			}
 		}
