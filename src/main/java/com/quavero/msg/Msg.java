@@ -34,9 +34,9 @@ public class Msg
   {
     int salt = m_rand.nextInt();
     int value = salt ^ 0xD2C65FA1;
-    long two = salt & 0xFFFFFFFFL;   // keep in range 0:2^32-1
+    long second = salt & 0xFFFFFFFFL;   // keep in range 0:2^32-1
     long first = value & 0xFFFFFFFFL;   // keep in range 0:2^32-1
-    return first << 32 | two;
+    return first << 32 | second;
   }
 
   protected boolean getAndCheckKey(DataInputStream data_input)
@@ -182,27 +182,27 @@ public class Msg
   }
 
   /**
-   * Description: 查找相应键（show によって）的属性是否存在
-   * @param show
+   * Description: 查找相应键的属性是否存在
+   * @param key
    * @return 存在则返回真，否则返回假
    *  <br/><br/>
    * * 
    */
-  public boolean existValue(String show)
+  public boolean existValue(String key)
   {
-    return m_attributes.containsKey(show);
+    return m_attributes.containsKey(key);
   }
 
   /**
    * Description: 取得字符串的属性值
-   * @param show 字符串的属性键
+   * @param key 字符串的属性键
    * @return 字符串的属性值
    *  <br/><br/>
    * * 
    */
-  public String getValue(String show)
+  public String getValue(String key)
   {
-    byte[] value = m_attributes.get(show);
+    byte[] value = m_attributes.get(key);
     if (value == null)
     {
       return "";
@@ -222,18 +222,18 @@ public class Msg
 
   /**
    * Description: 设置字符串的属性值
-   * @param show
+   * @param key
    *            字符串的属性键
    * @param value
    *            字符串的属性值
    *  <br/><br/>
    * * 
    */
-  public void setValue(String show, String value)
+  public void setValue(String key, String value)
   {
     try
     {
-      m_attributes.put(show, getBytes(value));
+      m_attributes.put(key, getBytes(value));
     }
     catch (UnsupportedEncodingException e)
     {
@@ -282,14 +282,14 @@ public class Msg
 
   /**
    * Description: 取得逻辑属性值
-   * @param show
+   * @param key
    * @return true or false
    *  <br/><br/>
    * * 
    */
-  public boolean getBoolean(String show)
+  public boolean getBoolean(String key)
   {
-    byte[] value = m_attributes.get(show);
+    byte[] value = m_attributes.get(key);
     if (value == null)
     {
       return false;
@@ -330,14 +330,14 @@ public class Msg
 
   /**
    * Description: 设置逻辑属性值
-   * @param show
+   * @param key
    *            设置的属性键
    * @param value
    *            使能位的设定值
    *  <br/><br/>
    * * 
    */
-  public void setValue(String show, boolean value)
+  public void setValue(String key, boolean value)
   {
     try
     {
@@ -346,7 +346,7 @@ public class Msg
         true_or_false = "1";
       else
         true_or_false = "0";
-      m_attributes.put(show, getBytes(true_or_false));
+      m_attributes.put(key, getBytes(true_or_false));
     }
     catch (UnsupportedEncodingException e)
     {
@@ -356,14 +356,14 @@ public class Msg
 
   /**
    * Description: 取得整数的属性值
-   * @param show
+   * @param key
    * @return 整数的属性值
    *  <br/><br/>
    * * 
    */
-  public int getInt(String show)
+  public int getInt(String key)
   {
-    byte[] value = m_attributes.get(show);
+    byte[] value = m_attributes.get(key);
     if (value == null)
     {
       return 0;
@@ -384,19 +384,19 @@ public class Msg
 
   /**
    * Description: 设置整数的属性值
-   * @param show
+   * @param key
    *            整数的属性键
    * @param value
    *            整数的属性值
    *  <br/><br/>
    * * 
    */
-  public void setValue(String show, int value)
+  public void setValue(String key, int value)
   {
     try
     {
       String str = Integer.toString(value);
-      m_attributes.put(show, getBytes(str));
+      m_attributes.put(key, getBytes(str));
     }
     catch (UnsupportedEncodingException e)
     {
@@ -406,14 +406,14 @@ public class Msg
 
   /**
    * Description: 取得长整数的属性值
-   * @param show
+   * @param key
    * @return 长整数的属性值
    *  <br/><br/>
    * * 
    */
-  public long getLong(String show)
+  public long getLong(String key)
   {
-    byte[] value = m_attributes.get(show);
+    byte[] value = m_attributes.get(key);
     if (value == null)
     {
       return 0;
@@ -422,8 +422,8 @@ public class Msg
     {
       try
       {
-        String float_value_str = newString(value);
-        return Long.parseLong(float_value_str);
+        String long_value_str = newString(value);
+        return Long.parseLong(long_value_str);
       }
       catch (UnsupportedEncodingException e)
       {
@@ -434,19 +434,19 @@ public class Msg
 
   /**
    * Description: 设置长整数的属性值
-   * @param show
+   * @param key
    *            长整数的属性键
    * @param value
    *            长整数的属性值
    *  <br/><br/>
    * * 
    */
-  public void setValue(String show, long value)
+  public void setValue(String key, long value)
   {
     try
     {
       String str = Long.toString(value);
-      m_attributes.put(show, getBytes(str));
+      m_attributes.put(key, getBytes(str));
     }
     catch (UnsupportedEncodingException e)
     {
@@ -456,15 +456,15 @@ public class Msg
 
   /**
    * Description: 取得浮点数属性值
-   * @param show
+   * @param key
    *            浮点属性的属性键
    * @return 浮点数属性值
    *  <br/><br/>
    * * 
    */
-  public float getFloat(String show)
+  public float getFloat(String key)
   {
-    byte[] value = m_attributes.get(show);
+    byte[] value = m_attributes.get(key);
     if (value == null)
     {
       return 0.0f;
@@ -485,19 +485,19 @@ public class Msg
 
   /**
    * Description: 设置浮点数属性值
-   * @param show
+   * @param key
    *            浮点数属性值的属性键
    * @param value
    *            浮点数属性值
    *  <br/><br/>
    * * 
    */
-  public void setValue(String show, float value)
+  public void setValue(String key, float value)
   {
     try
     {
       String str = Float.toString(value);
-      m_attributes.put(show, getBytes(str));
+      m_attributes.put(key, getBytes(str));
     }
     catch (UnsupportedEncodingException e)
     {
@@ -507,15 +507,15 @@ public class Msg
 
   /**
    * Description: 取得双精度浮点属性值
-   * @param show
+   * @param key
    *            双精度浮点数属性值的属性键
    * @return 双精度浮点数属性值
    *  <br/><br/>
    * * 
    */
-  public double getDouble(String show)
+  public double getDouble(String key)
   {
-    byte[] value = m_attributes.get(show);
+    byte[] value = m_attributes.get(key);
     if (value == null)
     {
       return 0.0;
@@ -536,19 +536,19 @@ public class Msg
 
   /**
    * Description: 设置双精度浮点数属性值
-   * @param show
+   * @param key
    *            双精度浮点数属性值的属性键
    * @param value
    *            双精度浮点数属性值
    *  <br/><br/>
    * * 
    */
-  public void setValue(String show, double value)
+  public void setValue(String key, double value)
   {
     try
     {
       String str = Double.toString(value);
-      m_attributes.put(show, getBytes(str));
+      m_attributes.put(key, getBytes(str));
     }
     catch (UnsupportedEncodingException e)
     {
@@ -558,15 +558,15 @@ public class Msg
 
   /**
    * Description: 取得二进制数据属性值
-   * @param show
+   * @param key
    *            二进制数据属性值的属性键
    * @return 二进制数据属性值
    *  <br/><br/>
    * * 
    */
-  public byte[] getData(String show)
+  public byte[] getData(String key)
   {
-    byte[] value = m_attributes.get(show);
+    byte[] value = m_attributes.get(key);
     if (value == null)
     {
       return null;
@@ -580,21 +580,21 @@ public class Msg
 
   /**
    * Description: 设置二进制数据属性值
-   * @param show
+   * @param key
    *            二进制数据属性值的属性键
    * @param value
    *            二进制数据属性值
    *  <br/><br/>
    * * 
    */
-  public void setValue(String show, byte[] value)
+  public void setValue(String key, byte[] value)
   {
-    this.m_attributes.put(show, value.clone());
+    this.m_attributes.put(key, value.clone());
   }
 
   /**
    * Description: 设定二进制数据的属性值
-   * @param show
+   * @param key
    *            属性键
    * @param buffer
    *            二进制数据
@@ -605,11 +605,11 @@ public class Msg
    *  <br/><br/>
    * * 
    */
-  public void setValue(String show, byte[] buffer, int offset, int length)
+  public void setValue(String key, byte[] buffer, int offset, int length)
   {
     byte[] data = new byte[length];
     System.arraycopy(buffer, offset, data, 0, length);
-    this.m_attributes.put(show, data);
+    this.m_attributes.put(key, data);
   }
 
   /**
