@@ -29,19 +29,19 @@ class PooledSocket extends Socket {
       // Store timeout
       int timeout = getSoTimeout();
       setSoTimeout(1);
-      oldTimeout = new Integer(timeout);
+      oldTimeout = timeout;
       
       int c = m_is.read();
       setSoTimeout(timeout);
       if (c >= 0) {
-        m_is.m_datas.addLast(new Byte((byte)c));
+        m_is.m_datas.addLast((byte) c);
       }
       return c >= 0;
     }
     catch (SocketTimeoutException e) {
       try {
         if (null != oldTimeout)
-          setSoTimeout(oldTimeout.intValue());
+          setSoTimeout(oldTimeout);
       }
       catch (IOException e1) {
         return false;
