@@ -2,7 +2,7 @@ package com.quavero.io;
 
 public class Bits {
     public static boolean getBoolean(byte[] b, int off) {
-        if (b[off] == (byte) 0x00) {
+        if (b[off] == 0x00) {
             return false;
         } else {
             return true;

@@ -9,10 +9,10 @@ public final class StreamTools {
     }
 
     public static int transfer(OutputStream out, InputStream in) throws IOException {
-        final int myCAPACITY = 32 * 1024;
+        final int CAPACITY = 32 * 1024;
         int total_read = 0;
         int readCount;
-        byte[] copyBuf = new byte[myCAPACITY];
+        byte[] copyBuf = new byte[CAPACITY];
         while ((readCount = in.read(copyBuf)) != -1) {
             out.write(copyBuf, 0, readCount);
             total_read += readCount;
